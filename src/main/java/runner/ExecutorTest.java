@@ -14,7 +14,7 @@ public class ExecutorTest extends TestCase
 		Object lockObject = new Object();
 
 		ExecutorThread thread =
-			new ExecutorThread( "", -1, "example.ExampleClass", "timeoutTest1", tTracker );
+			new ExecutorThread( "", -1, "example.ExampleClass", "testTimeoutTest1", tTracker );
 		thread.setLockObject( lockObject );
 		thread.start();
 
@@ -77,7 +77,7 @@ public class ExecutorTest extends TestCase
 		Object lockObject = new Object();
 
 		ExecutorThread thread =
-			new ExecutorThread( "", -1, "example.ExampleClass", "timeinTest1", tTracker );
+			new ExecutorThread( "", -1, "example.ExampleClass", "testTimeinTest1", tTracker );
 		thread.setLockObject( lockObject );
 		thread.start();
 
@@ -125,7 +125,7 @@ public class ExecutorTest extends TestCase
 		// getParameter reads environment variables first, so a variable with the same name
 		// overrides these properties. No result file is set here, so nothing is written.
 		System.setProperty( J3Executor.ID_CLZ_NAME, "example.ExampleClass" );
-		System.setProperty( J3Executor.ID_METHOD_NAME, "timeinTest1" );
+		System.setProperty( J3Executor.ID_METHOD_NAME, "testTimeinTest1" );
 		J3Executor.main( null );
 	}
 	

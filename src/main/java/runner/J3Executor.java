@@ -198,7 +198,7 @@ public class J3Executor
      * getInstance. initArraySize is called first, and only for a size above zero, so the size is
      * set before getInstance runs.
      */
-    private static ClassLoader setupClassLoader(final String monitorName, final int changePointSize)
+    static ClassLoader setupClassLoader(final String monitorName, final int changePointSize)
     {
         final ClassLoader loader = ClassLoader.getSystemClassLoader();
 
