@@ -1,9 +1,5 @@
 package runner;
 
-import junit.framework.Test;
-import junit.framework.TestResult;
-import junit.framework.TestSuite;
-
 /**
  * Runs one JUnit test method as J3Executor.main does, but in its own thread, watched by a
  * TimeTracker.
@@ -61,16 +57,7 @@ public class ExecutorThread extends Thread
         tracker.watch(this);
         try
         {
-            final ClassLoader loader = J3Executor.setupClassLoader(monitorName, changePointSize);
-            final Class<?> testClass = loader.loadClass(className);
-            final Test test = TestSuite.createTest(testClass, methodName);
-            final TestResult testResult = new TestResult();
-            test.run(testResult);
-            result = J3Executor.makeOutput(testResult);
-        }
-        catch (final Exception e)
-        {
-            result = e.toString();
+            result = J3Executor.runTest(monitorName, changePointSize, className, methodName);
         }
         finally
         {

@@ -66,28 +66,36 @@ public class J3Executor
 
     /**
      * Runs one JUnit test method, chosen by class and method name, and writes its outcome to the
-     * result file. Any Exception from loading or running, such as an unknown class, is written
-     * instead as its toString text.
+     * result file.
      */
     public static void main(final String[] args)
     {
         initializeParameters();
+        final String output = runTest(monitorName, changePointSize, cName, mName);
+        setResult(resultFile, output);
+    }
+
+    /**
+     * Sets up the monitor, runs the test method and returns its outcome. Any Exception from
+     * loading or running, such as an unknown class, is returned instead as its toString text.
+     */
+    static String runTest(final String monitorName, final int changePointSize, final String className,
+                          final String methodName)
+    {
         final ClassLoader loader = J3Executor.setupClassLoader( monitorName, changePointSize );
 
         try
         {
-            final Class<?> testClass = loader.loadClass(cName);
+            final Class<?> testClass = loader.loadClass(className);
             // JUnit records test failures and errors in result instead of throwing them.
-            final Test test = TestSuite.createTest(testClass, mName);
+            final Test test = TestSuite.createTest(testClass, methodName);
             final TestResult result = new TestResult();
             test.run(result);
-            final String output = makeOutput(result);
-            setResult(resultFile, output);
+            return makeOutput(result);
         }
         catch (final Exception e)
         {
-            final String errStr = e.toString();
-            J3Executor.setResult(J3Executor.resultFile, errStr);
+            return e.toString();
         }
     }
 
@@ -198,7 +206,7 @@ public class J3Executor
      * getInstance. initArraySize is called first, and only for a size above zero, so the size is
      * set before getInstance runs.
      */
-    static ClassLoader setupClassLoader(final String monitorName, final int changePointSize)
+    private static ClassLoader setupClassLoader(final String monitorName, final int changePointSize)
     {
         final ClassLoader loader = ClassLoader.getSystemClassLoader();
 
