@@ -17,8 +17,8 @@ public class ExampleClass extends TestCase
 		sb.append( "SUM =" );
 		sb.append( sum );
 
-		long elaspsedTime = System.nanoTime() - startTime;
-		System.out.println( elaspsedTime / 1000000 + "ms" );
+		long elapsedTime = System.nanoTime() - startTime;
+		System.out.println( elapsedTime / 1000000 + "ms" );
 		// This test fails every time the loop runs to completion.
 		assertTrue( false );
 	}
@@ -34,8 +34,8 @@ public class ExampleClass extends TestCase
 		StringBuffer sb = new StringBuffer();
 		sb.append( "SUM =" );
 		sb.append( sum );
-		long elaspsedTime = System.nanoTime() - startTime;
-		System.out.println( elaspsedTime / 1000000 + "ms" );
+		long elapsedTime = System.nanoTime() - startTime;
+		System.out.println( elapsedTime / 1000000 + "ms" );
 		sb.toString();
 		assertTrue( true );
 	}

@@ -222,9 +222,9 @@ public class J3Executor
                 	final Method setMethod = monitorClz.getMethod( "initArraySize", new Class[]{int.class} );
                 	setMethod.invoke( null, changePointSize ); 
                 }
-                final Method instaceMethod = monitorClz.getMethod("getInstance");
+                final Method instanceMethod = monitorClz.getMethod("getInstance");
                 // A null argument array means getInstance is called with no arguments.
-                instaceMethod.invoke( null, null );
+                instanceMethod.invoke( null, null );
             }
         }
         catch (final Exception e)
