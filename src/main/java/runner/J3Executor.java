@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Enumeration;
-import java.util.Map;
 
 import junit.framework.Test;
 import junit.framework.TestFailure;
@@ -32,8 +31,7 @@ public class J3Executor
      */
     static String getParameter(final String key)
     {
-        final Map<String, String> env = System.getenv();
-        String   value = env.get(key);
+        String   value = System.getenv().get(key);
         if ( value == null )
         {
             value = System.getProperty(key);
@@ -117,14 +115,12 @@ public class J3Executor
         strResult = "FAIL(" + failCount + ":" + errorCount + ":" + result.runCount() + ")-";
         if (failCount != 0)
         {
-            final Enumeration<?> failures = result.failures();
-            strResult += abnormalMessage(failures);
+            strResult += abnormalMessage(result.failures());
             return strResult;
         }
         if (errorCount != 0)
         {
-            final Enumeration<?> errors = result.errors();
-            strResult += abnormalMessage(errors);
+            strResult += abnormalMessage(result.errors());
             return strResult;
         }
         // Reached only when the result is unsuccessful yet both counts are zero.
@@ -184,9 +180,7 @@ public class J3Executor
             // The file is truncated and overwritten with the UTF-8 bytes of output.
             final FileOutputStream fos = new FileOutputStream(fileName);
             final FileChannel foc = fos.getChannel();
-            final byte[] bytes = output.getBytes("UTF-8");
-            final ByteBuffer buf = ByteBuffer.wrap(bytes);
-            foc.write(buf);
+            foc.write(ByteBuffer.wrap(output.getBytes("UTF-8")));
             foc.close();
             fos.close();
         }
